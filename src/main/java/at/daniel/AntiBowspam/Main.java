@@ -146,7 +146,7 @@ public class Main extends JavaPlugin {
 				"Bypass permission = antibowspam.bypass \n" +
 				"WarnBroadcast receive = antibowspam.receivebroadcast \n" +
 				"/ab reload = antibowspam.reload \n" +
-				"/ab listwarns = antibowspam.lsitwarns \n" +
+				"/ab listwarns = antibowspam.listwarns \n" +
 				"/ab listblocked = antibowspam.listblocked \n" +
 				"/ab disable = antibowspam.disable \n" +
 				"/ab enable = antibowspam.enable \n");
