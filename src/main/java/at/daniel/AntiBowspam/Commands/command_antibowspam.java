@@ -123,12 +123,15 @@ public class command_antibowspam implements CommandExecutor {
 						
 						StringBuilder b = new StringBuilder();
 						
+						// Locked like BowSpamUtils, as the timer threads change this list.
+						synchronized(BowSpamUtils.class) {
 						for(String player : plugin.blocked) {
 							
 							// Every name is followed by ", ", the last one too. An empty list
 							// leaves the placeholder empty.
 							b.append("§c" + player + "§b" + ", ");
 							
+						}
 						}
 						
 						sender.sendMessage(plugin.BlockedPlayerList.replaceAll("%blocked%", b.toString()));
@@ -147,10 +150,12 @@ public class command_antibowspam implements CommandExecutor {
 						
 						// Lists every key in warns whatever its count. HashMap order is
 						// unspecified.
+						synchronized(BowSpamUtils.class) {
 						for(String player : plugin.warns.keySet()) {
 							
 							b.append("§a" + player + "§b" + ", ");
 							
+						}
 						}
 						
 						sender.sendMessage(plugin.WarnedPlayerList.replaceAll("%warned%", b.toString()));

@@ -106,7 +106,7 @@ plugin.BowPunishRunnables.put(p, null);
 
 
 /*Stop all bowspam-util related tasks.*/
-public static void DisableFunction(){
+public static synchronized void DisableFunction(){
 for(String all : plugin.shoots.keySet()){
 ClearAllShootRunnables(all);
 }
@@ -163,7 +163,7 @@ addWarnRunnable(p.getName(), run);
 PunishPlayer(p);
 }
 }
-public static void addShoot(Player p){
+public static synchronized void addShoot(Player p){
 int shoots = getShoots(p);
 shoots++;
 // With ShootsToWarn 5, shots 1 to 4 are stored and the fifth warns without being stored.

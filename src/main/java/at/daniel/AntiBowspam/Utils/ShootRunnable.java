@@ -40,6 +40,8 @@ try {
 Thread.sleep(1000 * time);
 } catch (InterruptedException e) {
 }
+// Under the same lock as BowSpamUtils.addShoot and DisableFunction, which change these maps on the main thread.
+synchronized(BowSpamUtils.class){
 if(shoot){
 int shoots = BowSpamUtils.getShoots(p);
 shoots--;
@@ -58,6 +60,7 @@ plugin.warns.remove(p.getName());
 }
 }else if(punish){
 plugin.blocked.remove(p.getName());
+}
 }
 stop();
 }
