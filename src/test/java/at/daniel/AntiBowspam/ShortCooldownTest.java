@@ -53,6 +53,16 @@ class ShortCooldownTest extends StandInServer {
 	}
 
 	@Test
+	void shotsBeforeAWarningDoNotUncountTheShotsAfterIt() throws Exception {
+		run("join Fresh world");
+		shoot("Fresh", 4);
+		run("wait 0.6");
+		assertPrinted(shoot("Fresh", 5), "Please stop bowspamming Fresh");
+		run("wait 0.6");
+		assertPrinted(run("shoot Fresh"), "Fresh kicked");
+	}
+
+	@Test
 	void blockedShotFliesThenBreaksAfterTicksToAnimation() throws Exception {
 		run("join Breaker world");
 		shoot("Breaker", 10);

@@ -128,6 +128,7 @@ public static void PunishPlayer(Player p){
 p.damage(plugin.DamageOnPunish);
 p.sendMessage(plugin.MessageOnPunish);
 plugin.warns.remove(p.getName());
+ClearAllWarnRunnables(p.getName());
 plugin.shoots.remove(p.getName());
 // Each command runs as the console with %player% replaced by the player's name.
 for(String cmd : plugin.CommandOnMaxWarns){
@@ -143,8 +144,10 @@ addPunishRunnable(p.getName(), run);
 }
 
 public static void warnPlayer(Player p){
-// Each warning resets the shot count, so the next warning needs another ShootsToWarn shots.
+// Each warning resets the shot count and stops its pending decrements, so the next warning needs
+// another ShootsToWarn shots.
 plugin.shoots.remove(p.getName());
+ClearAllShootRunnables(p.getName());
 int warns = getWarns(p);
 warns++;
 // With MaxWarns 3, warnings 1 and 2 send messages and the third punishes instead of being stored.
