@@ -29,8 +29,8 @@ return plugin.warns.get(p.getName());
 }
 
 /**
- * Appends to the player's list, creating it when absent, so earlier runnables stay tracked until
- * cleared.
+ * Appends to the player's list, creating it when absent, so earlier runnables that still run stay
+ * tracked until cleared.
  */
 public static void addPunishRunnable(String p, ShootRunnable run){
 
@@ -38,6 +38,7 @@ List<ShootRunnable> newstr = new ArrayList<ShootRunnable>();
 if(plugin.BowPunishRunnables.get(p) != null){
 newstr = plugin.BowPunishRunnables.get(p);
 }
+newstr.removeIf(r -> !r.thread.isAlive());
 newstr.add(run);
 plugin.BowPunishRunnables.put(p, newstr);
 }
@@ -50,6 +51,7 @@ List<ShootRunnable> newstr = new ArrayList<ShootRunnable>();
 if(plugin.BowWarnRunnables.get(p) != null){
 newstr = plugin.BowWarnRunnables.get(p);
 }
+newstr.removeIf(r -> !r.thread.isAlive());
 newstr.add(run);
 plugin.BowWarnRunnables.put(p, newstr);
 }
@@ -62,6 +64,7 @@ List<ShootRunnable> newstr = new ArrayList<ShootRunnable>();
 if(plugin.BowShootRunnables.get(p) != null){
 newstr = plugin.BowShootRunnables.get(p);
 }
+newstr.removeIf(r -> !r.thread.isAlive());
 newstr.add(run);
 plugin.BowShootRunnables.put(p, newstr);
 }
