@@ -57,7 +57,7 @@ public class Main extends JavaPlugin {
 	public String BlockedPlayerList = "";
 	public String WarnedPlayerList = "";
 	public boolean BreakArrowAnimation = false;
-	public List<String> disablesWords = new ArrayList<>();
+	public List<String> disabledWorlds = new ArrayList<>();
 	public boolean EnableBypassPermission = false;
 	public int TicksForAnimation = 0;
 
@@ -244,7 +244,7 @@ public class Main extends JavaPlugin {
 		CommandOnMaxWarns = getConfig().getStringList("Settings.CommandsOnPunish");
 		BreakArrowAnimation = getConfig().getBoolean("Settings.ArrowBreakAnimation");
 		EnableBypassPermission = getConfig().getBoolean("Settings.EnableBypassPermission");
-		disablesWords = getConfig().getStringList("Settings.DisabledWords");
+		disabledWorlds = getConfig().getStringList("Settings.DisabledWords");
 		TicksForAnimation = getConfig().getInt("Settings.TicksToAnimation");
 
 	}

@@ -32,7 +32,7 @@ if(plugin.BreakArrowAnimation == false){return;}
 if(!e.getCause().equals(EntityDamageEvent.DamageCause.PROJECTILE)){
 return;
 }
-if(plugin.disablesWords.contains(e.getEntity().getWorld().getName())){return;}
+if(plugin.disabledWorlds.contains(e.getEntity().getWorld().getName())){return;}
 if(e.getDamager() instanceof Arrow){
 ProjectileSource shooter = ((Arrow)e.getDamager()).getShooter();
 if(shooter instanceof Player){
@@ -52,7 +52,7 @@ e.getDamager().remove();
 @EventHandler
 public void onShoot(EntityShootBowEvent e){
 if(plugin.enabled == false){return;}
-if(plugin.disablesWords.contains(e.getEntity().getWorld().getName())){return;}
+if(plugin.disabledWorlds.contains(e.getEntity().getWorld().getName())){return;}
 if(e.getEntity() instanceof Player){
 final Player p = (Player)e.getEntity();
 if(p.hasPermission("antibowspam.bypass") && plugin.EnableBypassPermission){
