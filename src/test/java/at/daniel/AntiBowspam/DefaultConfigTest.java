@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The jobs with the default config.yml; each test has players of its own. */
+/** Tests with the default config.yml; each test has players of its own. */
 class DefaultConfigTest extends StandInServer {
 
 	static final String NO_PERMISSION = PREFIX + "§cYou do not have enough permissions!";

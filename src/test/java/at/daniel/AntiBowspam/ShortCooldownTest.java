@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The jobs with a config.yml of 1-second cooldowns and the arrow break animation; stop comes last. */
+/** Tests with a config.yml of 1-second cooldowns and the arrow break animation; stop comes last. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ShortCooldownTest extends StandInServer {
 
